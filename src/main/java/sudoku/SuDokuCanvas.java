@@ -55,14 +55,16 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 
   synchronized void Start(){
 
-    //Load images, Sprites here
+    //Load images, Sprites here: those of the screen in progress, as startApp after pauseApp goes on with it
     try {
-    	SuDokuMain.Background    = Image.createImage("/PublisherLogo.png");
+    	SuDokuMain.Background    = Image.createImage(GameState == 0 ? "/TitleScreen.png" : GameState == 1 ? "/Select.png" : "/PublisherLogo.png");
+    	SuDokuMain.Sprites       = Image.createImage("/Sprites.png");
     }
     catch (IOException e) {}
+    if (GameState == 2) SuDokuMain.LoadBackgroundAndForeground();
 
-    // The thread starts before Game is built, so a frame painted in state 2 straight away would
-    // see Game as null. That can't happen while GameState is not 2.
+    // The thread starts before Game is built, but this method holds the lock that updateState and
+    // paintGame take, so no frame sees Game as null.
     thread = new Thread(this);
 	thread.start();
 
@@ -247,6 +249,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
  		  // the level begins and the timer runs.
  		  if (SuDokuMain.NewLevelFlag && MessageDelay > 0) DrawTimedMessage(g, "Get Ready!");
  		  else SuDokuMain.NewLevelFlag = false;
+ 		  if (IncorrectFlag && !QuitFlag) DrawTimedMessage(g, "Incorrect Answer!");
  		  if (Solved == false && SuDokuMain.GameOverFlag == true) {
  			DrawTimedMessage(g, "Out Of Time!");
  			QuitAgainFlag = true;
