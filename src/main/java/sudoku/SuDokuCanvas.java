@@ -336,12 +336,12 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	    if (System.currentTimeMillis() - LastTime > 1000) {
 	      LastTime = System.currentTimeMillis();
 	      if (Seconds > 0) Seconds--;
+	      else if (Minutes > 0) { Seconds = 59; Minutes--; }
 	      // Reaching 0:00 ends the level and restarts the message countdown for "Out Of Time!".
 	      if (Minutes == 0 && Seconds == 0) {
 	        SuDokuMain.GameOverFlag = true;
 	        MessageDelay = MessageTime;
 	      }
-	      else if (Seconds <= 0) { Seconds = 59; if (Minutes > 0) Minutes--; }
 	    }
 	  }
 	  if (ShowTime) {

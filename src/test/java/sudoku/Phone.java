@@ -2,6 +2,8 @@ package sudoku;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -30,12 +32,16 @@ class Phone
 		}
 	}
 
-	static void Key(int... Codes)
+	// The host queues the keys; a call queued after them runs once they are handled
+	static void Key(int... Codes) throws InterruptedException
 	{
 		for (int Code : Codes)
 		{
 			MIDletBridge.getMIDletAccess(Midlet).getDisplayAccess().keyPressed(Code);
 		}
+		CountDownLatch Handled = new CountDownLatch(1);
+		Display.getDisplay(Midlet).callSerially(Handled::countDown);
+		assertTrue("Timed out waiting for the keys", Handled.await(30, TimeUnit.SECONDS));
 	}
 
 	static void WaitFor(String What, BooleanSupplier Condition) throws InterruptedException
@@ -74,14 +80,14 @@ class Phone
 	}
 
 	// Moves the cursor to a cell, counted row by row from the top-left one
-	static void MoveTo(int Cell)
+	static void MoveTo(int Cell) throws InterruptedException
 	{
 		for (int i = 0; i < 8; i++) Key(-1, -3);
 		for (int i = 0; i < Cell / 9; i++) Key(-2);
 		for (int i = 0; i < Cell % 9; i++) Key(-4);
 	}
 
-	static void Fill(int[] Board)
+	static void Fill(int[] Board) throws InterruptedException
 	{
 		for (int Cell = 0; Cell < 81; Cell++)
 		{
