@@ -55,7 +55,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 
   synchronized void Start(){
 
-    //Load images, Sprites here: those of the screen in progress, as startApp after pauseApp goes on with it
+    //Load images, Sprites here: those of the screen in progress, which startApp after pauseApp goes on with
     try {
     	SuDokuMain.Background    = Image.createImage(GameState == 0 ? "/TitleScreen.png" : GameState == 1 ? "/Select.png" : "/PublisherLogo.png");
     	SuDokuMain.Sprites       = Image.createImage("/Sprites.png");
