@@ -2,6 +2,10 @@ package sudoku;
 
 import static org.junit.Assert.assertTrue;
 
+import com.nokia.mid.sound.Sound;
+
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -108,5 +112,19 @@ class Phone
 			if ((Pixel & 0xFFFFFF) == 0xFFFFFF) return true;
 		}
 		return false;
+	}
+
+	// Puts a tone device in the game's place that lists the frequency of each tone it is given
+	static List<Integer> RecordTones()
+	{
+		List<Integer> Tones = new ArrayList<>();
+		SuDokuSound.tone = new Sound(440, 1)
+		{
+			public void init(int Freq, long Duration)
+			{
+				Tones.add(Freq);
+			}
+		};
+		return Tones;
 	}
 }

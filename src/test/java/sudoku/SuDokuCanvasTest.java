@@ -6,9 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.mid.sound.Sound;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -172,14 +169,7 @@ public class SuDokuCanvasTest
 	@Test
 	public void DigitsPlaySFX01OrSFX02OnACluesAndStarTurnsSoundOff() throws Exception
 	{
-		List<Integer> Tones = new ArrayList<>();
-		SuDokuSound.tone = new Sound(440, 1)
-		{
-			public void init(int Freq, long Duration)
-			{
-				Tones.add(Freq);
-			}
-		};
+		List<Integer> Tones = Phone.RecordTones();
 		Phone.Play(1);
 		Phone.MoveTo(EmptyCell(SuDokuData.Puzzle01));
 		Phone.Key(53, 48);

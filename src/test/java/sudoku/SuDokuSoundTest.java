@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.nokia.mid.sound.Sound;
-
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,8 +11,6 @@ import org.junit.Test;
 
 public class SuDokuSoundTest
 {
-	final List<Integer> Notes = new ArrayList<>();
-
 	void Frames(int Count)
 	{
 		for (int i = 0; i < Count; i++) SuDokuSound.PlayMusic();
@@ -24,13 +19,7 @@ public class SuDokuSoundTest
 	@Test
 	public void MusicPlaysInTempoStopsAtEndAndWrapsRoundWithoutIt()
 	{
-		SuDokuSound.tone = new Sound(440, 1)
-		{
-			public void init(int Freq, long Duration)
-			{
-				Notes.add(Freq);
-			}
-		};
+		List<Integer> Notes = Phone.RecordTones();
 		SuDokuSound.Tempo = 1;
 		SuDokuSound.Music = new int[] { 440, 494, -1 };
 		SuDokuSound.PlayMusicFlag = true;
