@@ -98,7 +98,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	    //Repaint the Canvas
 	    if (isShown()) {
 	      // Fixed 176x208 screen size. All drawing coordinates here assume that screen.
-	      repaint(0,0,176,208);
+	      repaint(0,0,PhoneSystem.ScreenWidth,PhoneSystem.ScreenHeight);
 	      serviceRepaints();
 	    }
 
@@ -172,7 +172,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
   public void paint(Graphics g){ paintGame(g); }
 
   private synchronized void paintGame(Graphics g) {
- 	 g.setClip(0, 0, 176, 208);
+ 	 g.setClip(0, 0, PhoneSystem.ScreenWidth, PhoneSystem.ScreenHeight);
  	 if(SuDokuMain.Background != null) g.drawImage(SuDokuMain.Background, 0, 0, Graphics.TOP | Graphics.LEFT);
   	 // Music is driven from paint, so it only moves forward while the canvas is shown.
   	 SuDokuSound.PlayMusic(); // Keep calling on every frame
@@ -448,7 +448,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
   public static void DrawStringCenter(Graphics g, String Data, int x, int y, int Colour) {
 	  g.setColor(Colour);
 	  // Resets the clip on every call so that earlier clipping can't cut off the text.
-	  g.setClip(0, 0, 176, 208);
+	  g.setClip(0, 0, PhoneSystem.ScreenWidth, PhoneSystem.ScreenHeight);
 	  g.drawString(Data, x, y, Graphics.HCENTER | Graphics.TOP);
   }
 

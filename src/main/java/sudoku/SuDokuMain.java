@@ -350,7 +350,7 @@ public class SuDokuMain
 			g.drawImage(Sprites, CursorXPos + (0 - (CursorFrame * 18)), CursorYPos, g.TOP|g.LEFT);
 			// Restore the full-screen clip, because DrawTile and the cursor leave a single-cell
 			// clip behind.
-			g.setClip(0, 0, 176, 208);
+			g.setClip(0, 0, PhoneSystem.ScreenWidth, PhoneSystem.ScreenHeight);
 			
 			if(SuDokuCanvas.Solved == true) // Puzzle completed so draw Solved Ribbon image
 			{				
