@@ -470,7 +470,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
             menuSelection++;
             if (menuSelection >= menuSize-1) menuSelection = menuSize-1;
           }
-          if(keyCode == Canvas.KEY_NUM5 || keyCode == -5) {
+          if(keyCode == Canvas.KEY_NUM5 || keyCode == PhoneSystem.SOFTKEY3) {
             SuDokuSound.StopSound();
             switch(menuSelection) {
               case 0:
@@ -497,7 +497,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	      }
 
 		  // Any number key or Fire starts the chosen level.
-		  if(keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9 || keyCode == -5) {
+		  if(keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9 || keyCode == PhoneSystem.SOFTKEY3) {
 	       	GameState = 2;
 	  		SuDokuMain.InitLevel();
 	  		SuDokuMain.NewLevelFlag = true; // Shows "Level #" on-screen
@@ -537,25 +537,25 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 		  // 1..9 are fixed clues and only get the SFX02 sound.
 		  if (SuDokuData.MapArray[MapArrayPos] == 0 || SuDokuData.MapArray[MapArrayPos] >= 10) {
 			  switch (keyCode) {
-				  // Fire clears a player digit, just as '0' (code 48) does.
-				  case -5: SuDokuData.MapArray[MapArrayPos]  =  0; SuDokuSound.SFX01(); break;
-				  case 48: SuDokuData.MapArray[MapArrayPos]  =  0; SuDokuSound.SFX01(); break;
+				  // Fire clears a player digit, just as '0' does.
+				  case PhoneSystem.SOFTKEY3: SuDokuData.MapArray[MapArrayPos]  =  0; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM0: SuDokuData.MapArray[MapArrayPos]  =  0; SuDokuSound.SFX01(); break;
 				  // The player digit is stored as digit + 9 so it stays apart from clue values
-				  // 1..9. Key '1' (code 49) stores 10 and key '9' (code 57) stores 18.
-				  case 49: SuDokuData.MapArray[MapArrayPos]  = 10; SuDokuSound.SFX01(); break;
-				  case 50: SuDokuData.MapArray[MapArrayPos]  = 11; SuDokuSound.SFX01(); break;
-				  case 51: SuDokuData.MapArray[MapArrayPos]  = 12; SuDokuSound.SFX01(); break;
-				  case 52: SuDokuData.MapArray[MapArrayPos]  = 13; SuDokuSound.SFX01(); break;
-				  case 53: SuDokuData.MapArray[MapArrayPos]  = 14; SuDokuSound.SFX01(); break;
-				  case 54: SuDokuData.MapArray[MapArrayPos]  = 15; SuDokuSound.SFX01(); break;
-				  case 55: SuDokuData.MapArray[MapArrayPos]  = 16; SuDokuSound.SFX01(); break;
-				  case 56: SuDokuData.MapArray[MapArrayPos]  = 17; SuDokuSound.SFX01(); break;
-				  case 57: SuDokuData.MapArray[MapArrayPos]  = 18; SuDokuSound.SFX01(); break;
+				  // 1..9. Key '1' stores 10 and key '9' stores 18.
+				  case Canvas.KEY_NUM1: SuDokuData.MapArray[MapArrayPos]  = 10; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM2: SuDokuData.MapArray[MapArrayPos]  = 11; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM3: SuDokuData.MapArray[MapArrayPos]  = 12; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM4: SuDokuData.MapArray[MapArrayPos]  = 13; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM5: SuDokuData.MapArray[MapArrayPos]  = 14; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM6: SuDokuData.MapArray[MapArrayPos]  = 15; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM7: SuDokuData.MapArray[MapArrayPos]  = 16; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM8: SuDokuData.MapArray[MapArrayPos]  = 17; SuDokuSound.SFX01(); break;
+				  case Canvas.KEY_NUM9: SuDokuData.MapArray[MapArrayPos]  = 18; SuDokuSound.SFX01(); break;
 				  default : break;
 		      }
 		  }
 		  else {
-			  if (keyCode == -5 || keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57) SuDokuSound.SFX02();
+			  if (keyCode == PhoneSystem.SOFTKEY3 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9) SuDokuSound.SFX02();
 		  }
         }
         if (Solved) {
@@ -565,11 +565,11 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
            	 MessageDelay = MessageTime;
            }
            // Puzzle solved - hit a key for the next level
-           if (keyCode == -5 || keyCode == 48 || keyCode == 49 || keyCode == 50 || keyCode == 51 || keyCode == 52 || keyCode == 53 || keyCode == 54 || keyCode == 55 || keyCode == 56 || keyCode == 57) PuzzleSolvedAndPlayerPressedKey = true;
+           if (keyCode == PhoneSystem.SOFTKEY3 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9) PuzzleSolvedAndPlayerPressedKey = true;
         }
         if (SuDokuMain.NewLevelFlag == false) {
-	        // Key -6 toggles Pause
-	        if (keyCode == -6 && SuDokuMain.NewLevelFlag == false && Solved == false && SuDokuMain.GameCompletedFlag == false) {
+	        // SOFTKEY1 toggles Pause
+	        if (keyCode == PhoneSystem.SOFTKEY1 && SuDokuMain.NewLevelFlag == false && Solved == false && SuDokuMain.GameCompletedFlag == false) {
 	  	      if (PauseFlag) {	     // Returning from pause
 	  		    PauseFlag = false;
 	  		    QuitFlag = false;
@@ -577,26 +577,26 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	  	  	  }
 	  	      else PauseFlag = true; // Pausing
 	        }
-	        // After a solve, -6 clears the prompt flags and restarts the message countdown, and
+	        // After a solve, SOFTKEY1 clears the prompt flags and restarts the message countdown, and
 	        // does not pause.
-	        if (keyCode == -6 && SuDokuMain.NewLevelFlag == false && Solved == true && SuDokuMain.GameCompletedFlag == false) {
+	        if (keyCode == PhoneSystem.SOFTKEY1 && SuDokuMain.NewLevelFlag == false && Solved == true && SuDokuMain.GameCompletedFlag == false) {
 	  	      PauseFlag = false;
 	  		  QuitFlag = false;
 	  		  QuitAgainFlag = false;
 	  		  MessageDelay = MessageTime;
 	  	   }
-	        // A second -7 while the "Quit Level?" prompt is up returns to the main menu. QuitFlag
+	        // A second SOFTKEY2 while the "Quit Level?" prompt is up returns to the main menu. QuitFlag
 	        // set to true makes updateState reload the title image once.
-	        if (keyCode == -7 && SuDokuMain.NewLevelFlag == false && QuitAgainFlag == true) {
+	        if (keyCode == PhoneSystem.SOFTKEY2 && SuDokuMain.NewLevelFlag == false && QuitAgainFlag == true) {
 	  	      QuitFlag = true;
 	  	      QuitAgainFlag = false;
 	  	      PauseFlag = false;
 			  GameState = 0; // Go back to Menu
 	  	    }
-	  	   // Runs after the -7 check above in the same key press. If that check has just set
-	  	   // GameState to 0, this one is skipped, so a second -7 leaves the level and does not
+	  	   // Runs after the SOFTKEY2 check above in the same key press. If that check has just set
+	  	   // GameState to 0, this one is skipped, so a second SOFTKEY2 leaves the level and does not
 	  	   // prompt again.
-	  	   if (GameState == 2 && keyCode == -7 && SuDokuMain.NewLevelFlag == false) {
+	  	   if (GameState == 2 && keyCode == PhoneSystem.SOFTKEY2 && SuDokuMain.NewLevelFlag == false) {
 	  		  QuitFlag = true;
 	  		  QuitAgainFlag = true;
 	  		  PauseFlag = true; // Pause game but prompt for a player decision
