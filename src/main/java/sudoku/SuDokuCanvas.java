@@ -331,7 +331,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 
   private static void updateTimer(Graphics g) {
 	  // Counts down one second per second of wall time. LastTime is shared with drawFps.
-	  if (Solved == false && !Solved && QuitFlag == false && PauseFlag == false && SuDokuMain.GameOverFlag == false) {
+	  if (Solved == false && QuitFlag == false && PauseFlag == false && SuDokuMain.GameOverFlag == false) {
 	    // == 1000 for 1 sec, 60000 for 1 min, 3600000 for hr, 86400000 for 1 day
 	    if (System.currentTimeMillis() - LastTime > 1000) {
 	      LastTime = System.currentTimeMillis();
@@ -497,7 +497,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	      }
 
 		  // Any number key or Fire starts the chosen level.
-		  if(keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9 || keyCode == PhoneSystem.SOFTKEY3) {
+		  if(keyCode == Canvas.KEY_NUM0 || keyCode == Canvas.KEY_NUM1 || keyCode == Canvas.KEY_NUM2 || keyCode == Canvas.KEY_NUM3 || keyCode == Canvas.KEY_NUM4 || keyCode == Canvas.KEY_NUM5 || keyCode == Canvas.KEY_NUM6 || keyCode == Canvas.KEY_NUM7 || keyCode == Canvas.KEY_NUM8 || keyCode == Canvas.KEY_NUM9 || keyCode == PhoneSystem.SOFTKEY3) {
 	       	GameState = 2;
 	  		SuDokuMain.InitLevel();
 	  		SuDokuMain.NewLevelFlag = true; // Shows "Level #" on-screen
