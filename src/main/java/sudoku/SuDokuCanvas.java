@@ -512,27 +512,27 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
         if (Solved == false && PauseFlag == false && QuitFlag == false && SuDokuMain.GameCompletedFlag == false && SuDokuMain.NewLevelFlag == false) {
 	      // Move the cursor
 	      if (keyCode == -1) { // Up
-	    	SuDokuMain.CursorYPos -= 18;
+	    	SuDokuMain.CursorYPos -= PhoneSystem.SpriteHeight;
 		  	if (SuDokuMain.CursorYPos < 0 + SuDokuMain.BoardOriginY) SuDokuMain.CursorYPos = 0 + SuDokuMain.BoardOriginY;
 	      }
 	      else if (keyCode == -2) { // Down
-	     	SuDokuMain.CursorYPos += 18;
+	     	SuDokuMain.CursorYPos += PhoneSystem.SpriteHeight;
 		    // Keeps the cursor on the board. 158 is 8 cells of 18 plus 14, so eight steps down
 		    // from 0 is the furthest reachable row.
 		    if (SuDokuMain.CursorYPos > 158 - SuDokuMain.BoardOriginY) SuDokuMain.CursorYPos = 158 - SuDokuMain.BoardOriginY;
 	      }
 	      if (keyCode == -3) { // Left
-	    	SuDokuMain.CursorXPos -= 18;
+	    	SuDokuMain.CursorXPos -= PhoneSystem.SpriteWidth;
 		  	if (SuDokuMain.CursorXPos < 0 + SuDokuMain.BoardOriginX) SuDokuMain.CursorXPos = 0 + SuDokuMain.BoardOriginX;
 	      }
 	      else if (keyCode == -4) { // Right
-	    	SuDokuMain.CursorXPos += 18;
+	    	SuDokuMain.CursorXPos += PhoneSystem.SpriteWidth;
 		  	if (SuDokuMain.CursorXPos > 158 - SuDokuMain.BoardOriginX) SuDokuMain.CursorXPos = 158 - SuDokuMain.BoardOriginX;
 	      }
 		  // Cell index in a 9x9 row-major array, 18 pixels per cell. Example: CursorYPos 36 and
 		  // CursorXPos 54 give (36/18)*9 + 54/18 = 2*9 + 3 = 21. The division assumes the cursor
 		  // is measured from the top-left cell at 0.
-		  MapArrayPos = (SuDokuMain.CursorYPos / 18) * 9 + (SuDokuMain.CursorXPos / 18);
+		  MapArrayPos = (SuDokuMain.CursorYPos / PhoneSystem.SpriteHeight) * 9 + (SuDokuMain.CursorXPos / PhoneSystem.SpriteWidth);
 		  // Only empty cells (0) or cells holding a player digit (10 and up) can be edited. Values
 		  // 1..9 are fixed clues and only get the SFX02 sound.
 		  if (SuDokuData.MapArray[MapArrayPos] == 0 || SuDokuData.MapArray[MapArrayPos] >= 10) {

@@ -346,8 +346,8 @@ public class SuDokuMain
 			}
 
 			// Draw player cursor
-			g.setClip(CursorXPos, CursorYPos, 18, 18);
-			g.drawImage(Sprites, CursorXPos + (0 - (CursorFrame * 18)), CursorYPos, g.TOP|g.LEFT);
+			g.setClip(CursorXPos, CursorYPos, PhoneSystem.SpriteWidth, PhoneSystem.SpriteHeight);
+			g.drawImage(Sprites, CursorXPos + (0 - (CursorFrame * PhoneSystem.SpriteWidth)), CursorYPos, g.TOP|g.LEFT);
 			// Restore the full-screen clip, because DrawTile and the cursor leave a single-cell
 			// clip behind.
 			g.setClip(0, 0, PhoneSystem.ScreenWidth, PhoneSystem.ScreenHeight);
@@ -366,8 +366,8 @@ public class SuDokuMain
 	 */
 	public void DrawTile(Graphics g, int TileX, int TileY, int Tile)
 	{
-		g.setClip(BoardOriginX + (TileX * 18), BoardOriginY + (TileY * 18), 18, 18);
-		g.drawImage(Sprites, BoardOriginX + ((TileX * 18) - (Tile * 18)), BoardOriginY + (TileY * 18), g.TOP|g.LEFT);
+		g.setClip(BoardOriginX + (TileX * PhoneSystem.SpriteWidth), BoardOriginY + (TileY * PhoneSystem.SpriteHeight), PhoneSystem.SpriteWidth, PhoneSystem.SpriteHeight);
+		g.drawImage(Sprites, BoardOriginX + ((TileX * PhoneSystem.SpriteWidth) - (Tile * PhoneSystem.SpriteWidth)), BoardOriginY + (TileY * PhoneSystem.SpriteHeight), g.TOP|g.LEFT);
 	}
 	
 	public static void NextLevel()
