@@ -19,7 +19,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	/* Main Menu */
 	private int menuSelection = 0;
 	private int menuSize = 2; // Start Menu | Quit Menu
-    private int quitTicks = 0;
+    private int logoTicks = 0;
 	private static int menuX,menuY;
 
 	public static int         GameState = -1;
@@ -136,8 +136,8 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
     else if (GameState == -1 && !QuitFlag) {
       // Keeps the publisher logo on screen for 35 frames, about 3.5 s at FRAME_DELAY 100, before
       // moving to the title screen.
-      quitTicks++;
-      if (quitTicks >= 35) {
+      logoTicks++;
+      if (logoTicks >= 35) {
         QuitFlag = true;
         GameState = 0;
       }
@@ -393,10 +393,10 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
   }
 
   /**
-   * c picks the colour for the difficulty: 0 green, 1 orange, 2 red. Any other value leaves only
+   * Difficulty picks the colour: 0 green, 1 orange, 2 red. Any other value leaves only
    * the black outline.
    */
-  public static void DrawLevelMessage(Graphics g, String Data, int c) {
+  public static void DrawLevelMessage(Graphics g, String Data, int Difficulty) {
 	  DrawStringCenter(g, Data, 87, 99,  0x000000);
 	  DrawStringCenter(g, Data, 88, 99,  0x000000);
 	  DrawStringCenter(g, Data, 89, 99,  0x000000);
@@ -405,7 +405,7 @@ public class SuDokuCanvas extends FullCanvas implements Runnable {
 	  DrawStringCenter(g, Data, 87, 101, 0x000000);
 	  DrawStringCenter(g, Data, 88, 101, 0x000000);
 	  DrawStringCenter(g, Data, 89, 101, 0x000000);
-	  switch (c) {
+	  switch (Difficulty) {
 	  	case 0 : DrawStringCenter(g, Data, 88, 100, 0x00FF00); break;
 	  	case 1 : DrawStringCenter(g, Data, 88, 100, 0xFF7700); break;
 	  	case 2 : DrawStringCenter(g, Data, 88, 100, 0xFF0000); break;
